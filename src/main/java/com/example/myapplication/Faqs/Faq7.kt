@@ -1,0 +1,44 @@
+package com.example.myapplication.Faqs
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun Faq7func(){
+    val paddingDp=16.dp
+    // The modifier padding and contentPadding add up, so content starts 32dp in from each edge,
+    // while spacedBy keeps 16dp between each of the seven items.
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().padding(paddingDp),
+        contentPadding = PaddingValues(paddingDp),
+        verticalArrangement = Arrangement.spacedBy(paddingDp)
+    ){
+        item {
+            Faq6Q()
+        }
+        item {
+            Faq6A()
+        }
+        item {
+            Faq6Detail()
+        }
+        item {
+            Faq6Detail()
+        }
+        item {
+            Faq6Detail()
+        }
+        item {
+            Faq6Detail()
+        }
+        item {
+            Faq6Detail()
+        }
+    }
+}
