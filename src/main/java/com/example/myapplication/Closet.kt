@@ -40,9 +40,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -306,7 +308,7 @@ fun AddImageCard(viewModel: ImageViewModel) {
                         season = "All Seasons",
                         isFavorite = false,
                         imageBlob = imageBlob,
-                        user = loggedInUser
+                        userId = loggedInUser
                     )
                 )
             }

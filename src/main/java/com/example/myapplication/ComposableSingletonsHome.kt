@@ -1,5 +1,6 @@
 package com.example.myapplication
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -92,4 +93,17 @@ internal object ComposableSingletonsHome {
         textAlign   = TextAlign.Center
       )
     }
+}
+
+/**
+ * The inside of lambda2's card: the text shown while the weather is loading.
+ */
+internal fun homeLambda1(): @Composable ColumnScope.() -> Unit = {
+  Column(modifier = Modifier.padding(16.dp)) {
+    Text(
+      text        = "Weather is loading.",
+      fontSize    = 14.sp,
+      textAlign   = TextAlign.Center
+    )
+  }
 }

@@ -19,8 +19,8 @@ import com.example.myapplication.WeaterApiObjects.WeatherForecast
 class DataNetworkCallback (
     private val lon: Double,
     private val lat: Double,
-    private val weatherData: MutableState<WeatherForecast>,
-    private val weatherCurrent: MutableState<WeatherCurrent>,
+    private val weatherData: MutableState<WeatherForecast?>,
+    private val weatherCurrent: MutableState<WeatherCurrent?>,
     private val navController: NavController,
     private val context: Context,
     private val everyThingOk: MutableState<Boolean>,

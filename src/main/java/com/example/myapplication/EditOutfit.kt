@@ -50,7 +50,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
     val context = LocalContext.current
     // A non-numeric outfitId ends composition here, so nothing of this screen is drawn.
     val outfitIdLong = outfitId.toLongOrNull() ?: return
-    val sessionUserId = SessionManager.getLoggedInUser()
+    val sessionUserId = SessionManager.loggedInUser
 
     // Fetch all images of the logged-in user
     LaunchedEffect(key1 = sessionUserId) {
@@ -68,7 +68,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
     // Keyed on the stored season, so a local pick is dropped and reset whenever the saved season
     // changes; "All Seasons" is used while the outfit has not loaded.
     val selectedSeason = remember(currentSeason) { mutableStateOf(currentSeason ?: "All Seasons") }
-    val availableImages by viewModel.getAvailableImages().observeAsState(initial = emptyList())
+    val availableImages by viewModel.availableImages.observeAsState(initial = emptyList())
     val showDialog = remember { mutableStateOf(false) }
     val showChangerDialog = remember { mutableStateOf(false) }
     val oldImagePicId = remember { mutableStateOf(0L) }

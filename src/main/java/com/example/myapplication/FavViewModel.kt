@@ -72,6 +72,24 @@ class FavViewModel(private val imageDao: ImageDao) : ViewModel() {
         }
     }
 
+    fun updateImageName(imageData: ImageData, name: String) {
+        imageData.name = name
+        updateImage(imageData)
+    }
+
+    fun updateImageSeason(imageData: ImageData, season: String) {
+        imageData.season = season
+        updateImage(imageData)
+    }
+
+    /**
+     * Flips the stored favourite flag.
+     */
+    fun updateImageFavoriteStatus(imageData: ImageData) {
+        imageData.isFavorite = !imageData.isFavorite
+        updateImage(imageData)
+    }
+
     fun onlyFavourite() {
         // A StateFlow ignores an equal value, so calling this again does not re-run the query.
         this.showOnlyFavorites.value = true

@@ -67,7 +67,7 @@ import coil.request.ImageRequest
 
 @Composable
 fun FavsLayoutScreen(navController: NavController, viewModel: FavViewModel, viewModelOutfit:FavsOutfitViewModel) {
-    val filteredImages by viewModel.allFavourites.collectAsState(initial = listOf())
+    val filteredImages by remember { viewModel.getAllFavourites() }.collectAsState(initial = listOf())
     // Starts as an empty list, so the grid renders empty until the first value arrives.
     val images by viewModel.images.observeAsState(emptyList())
 
@@ -97,7 +97,7 @@ fun FavsLayoutScreen(navController: NavController, viewModel: FavViewModel, view
                     ) {
                         // The route embeds the outfit id as its last path segment. The destination
                         // must be declared with that pattern to receive it.
-                        navController.navigate("outfitDetail/${item.outfitWithImages.outfit.id}")
+                        FavsOutfitNavigate(navController, item)()
                     }
                 }
             }
@@ -144,11 +144,11 @@ fun ImageCardFavs(imageData: ImageData, viewModel: FavViewModel) {
     if (showDeleteDialog) {
         // The deletion goes through the view model before the dialog closes.
         ConfirmDeletionDialog(
-            onConfirmation = {
+            onConfirm = {
                 viewModel.deleteImage(imageData)
                 showDeleteDialog = false
             },
-            onDismissRequest = { showDeleteDialog = false }
+            onDismiss = { showDeleteDialog = false }
         )
     }
 

@@ -30,7 +30,7 @@ public class FavsOutfitViewModel(
      * Read once at construction. Nothing shown updates it, so a later login keeps the earlier
      * user's id.
      */
-    private val _userId = MutableStateFlow(SessionManager.getLoggedInUser())
+    private val _userId = MutableStateFlow(SessionManager.loggedInUser)
 
 
     init {

@@ -229,6 +229,17 @@ fun HomeLayoutScreen(
         }
     }
 }
+/**
+ * One cell of Home's grid: the outfit at index; a tap opens its edit screen.
+ */
+@Composable
+fun OutfitGridItem(outfits: List<OutfitWithImages>, viewModel: OutfitViewModel, navController: NavController, index: Int) {
+    val outfit = outfits[index].outfit
+    OutfitCard(outfits[index], outfit.id, viewModel) {
+        navController.navigate(TopLevelNav.EditOutfit.routeWithArgument(outfit.id.toString()))
+    }
+}
+
 @Composable
 fun waitForGPS(
 ){
@@ -491,7 +502,7 @@ fun WeatherCurrentCard(weatherResponse: WeatherCurrent, navController: NavContro
             textAlign = TextAlign.Center
         )
         // The icon code comes from the first weather entry.
-        CoilImage("https://openweathermap.org/img/wn/${weatherResponse.weather[0].icon}.png", "Weather Icon", Modifier.size(50.dp))
+        CoilImage(weatherUrl("https://openweathermap.org/img/wn/${weatherResponse.weather[0].icon}.png"), "Weather Icon", Modifier.size(50.dp))
     }
 
     // "#.#" gives at most one decimal and drops a trailing zero. For example, 293.65 - 273.15
@@ -545,6 +556,14 @@ private fun isNetworkAvailable(context: Context): Boolean {
     return activeNetwork != null && activeNetwork.isConnected
 }
 
+/**
+ * The weather service's address, by default the one each URL names. The system property weather.base
+ * (for example http://127.0.0.1:8089, the stand-in in stubs/) puts another in front of the URL's path
+ * and query.
+ */
+fun weatherUrl(url: String): String =
+    System.getProperty("weather.base")?.let { it + url.substringAfter(".org") } ?: url
+
 fun fetchWeatherDataForecast(
     lon: Double,
     lat: Double,
@@ -555,7 +574,7 @@ fun fetchWeatherDataForecast(
         Log.e("lon", lon.toString())
         val apiKey = "YOUR_OPENWEATHERMAP_API_KEY"
         val url =
-            "https://api.openweathermap.org/data/2.5/forecast?lat=$lat&lon=$lon&appid=$apiKey"
+            weatherUrl("https://api.openweathermap.org/data/2.5/forecast?lat=$lat&lon=$lon&appid=$apiKey")
 
         // The request runs in its own scope on the IO dispatcher. It is not cancelled when the
         // composable leaves composition.
@@ -607,7 +626,7 @@ fun fetchWeatherDataCurrent(
         Log.e("lon", lon.toString())
         val apiKey = "YOUR_OPENWEATHERMAP_API_KEY"
         val url =
-            "https://api.openweathermap.org/data/2.5/weather?lat=$lat&lon=$lon&appid=$apiKey"
+            weatherUrl("https://api.openweathermap.org/data/2.5/weather?lat=$lat&lon=$lon&appid=$apiKey")
 
         CoroutineScope(Dispatchers.IO).launch {
             try {

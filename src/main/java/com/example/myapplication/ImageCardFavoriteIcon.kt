@@ -8,6 +8,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
+/**
+ * Reads the pending state, so the icon shows unsaved toggles. The description names what a tap
+ * does: a filled star says "Unfavorite".
+ */
 internal class ImageCardFavoriteIcon(private val newFavoriteStatus: MutableState<Boolean>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -15,7 +15,7 @@ internal class ImageCardSave(
         // three changes.
         imageData.name = newName.value
         imageData.season = newSeason.value
-        imageData.favorite = newFavoriteStatus.value
+        imageData.isFavorite = newFavoriteStatus.value
         viewModel.updateImage(imageData)
         // The dialog closes only after the update call returns.
         showOptionsDialog.value = false

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal fun ImageCardSaveAction(imageData: ImageData, viewModel: FavViewModel, newNameState: MutableState<String>, newSeasonState: MutableState<String>, newFavoriteStatusState: MutableState<Boolean>, showOptionsDialogState: MutableState<Boolean>): () -> Unit = {
     imageData.name = newNameState.value
     imageData.season = newSeasonState.value
-    imageData.favorite = newFavoriteStatusState.value
+    imageData.isFavorite = newFavoriteStatusState.value
     viewModel.updateImage(imageData)
     showOptionsDialogState.value = false
 }

@@ -48,7 +48,7 @@ public interface ImageDao {
      * Not suspend and not a Flow, so it blocks the caller. Room rejects it on the main thread by
      * default.
      */
-    @Query("SELECT * FROM images WHERE id IN (SELECT imageId FROM outfit_image_cross_ref WHERE outfitId = :outfitId)")
+    @Query("SELECT * FROM images WHERE id IN (SELECT image_id FROM outfit_image WHERE outfit_id = :outfitId)")
     fun getOutfitImages(outfitId: Long): List<ImageData>
 
     @Delete

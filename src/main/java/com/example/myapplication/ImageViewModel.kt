@@ -24,7 +24,7 @@ class ImageViewModel(
     // Declare the current season
     private val currentSeason = MutableStateFlow("All Seasons")
     private val showOnlyFavorites = MutableStateFlow(false)
-    private val loggedInUser = SessionManager.getLoggedInUser()
+    private val loggedInUser = SessionManager.loggedInUser
 
     init {
         // Combine the StateFlows directly to create a flow of images
@@ -97,6 +97,18 @@ class ImageViewModel(
         viewModelScope.launch {
             imageDao.updateImage(imageData)
         }
+    }
+
+    fun updateImage(imageData: ImageData, name: String, season: String, favourite: Boolean) {
+        imageData.name = name
+        imageData.season = season
+        imageData.isFavorite = favourite
+        updateImage(imageData)
+    }
+
+    fun updateImageName(imageData: ImageData, name: String) {
+        imageData.name = name
+        updateImage(imageData)
     }
 
     // Function to update the season

@@ -30,3 +30,18 @@ fun Faq6func(){
         }
     }
 }
+
+@Composable
+fun Faq6Q() {
+    AnswerItem(title = "How do i add a picture to my closet?")
+}
+
+@Composable
+fun Faq6A() {
+    AnswerItem(title = "Open the closet and tap New Image, then pick a picture.")
+}
+
+@Composable
+fun Faq6Detail() {
+    AnswerItem(title = "Tap a picture to change its name, season and star; a long press deletes it.")
+}

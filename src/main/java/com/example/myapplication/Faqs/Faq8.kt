@@ -31,3 +31,18 @@ fun Faq8func(){
     }
 
 }
+
+@Composable
+fun Faq8Q() {
+    AnswerItem(title = "How do i make an outfit?")
+}
+
+@Composable
+fun Faq8A() {
+    AnswerItem(title = "On the home screen tap New Outfit, then tap the outfit to edit it.")
+}
+
+@Composable
+fun Faq8Detail() {
+    AnswerItem(title = "Tap an empty slot to add a picture, or a filled one to replace its picture.")
+}

@@ -41,14 +41,14 @@ interface OutfitDao {
     fun getOutfitsWithImages(): Flow<List<OutfitWithImages>>
 
     /**
-     * The join yields one row per matching image, so an outfit with two images of that season is
-     * listed twice.
+     * The join yields one row per matching image; DISTINCT lists an outfit with two images of that
+     * season once.
      */
     @Transaction
     @Query(
-        "SELECT * FROM outfit " +
+        "SELECT DISTINCT outfit.* FROM outfit " +
                 "INNER JOIN outfit_image ON outfit.oid = outfit_image.outfit_id " +
-                "INNER JOIN imageData ON imageData.id = outfit_image.image_id " +
+                "INNER JOIN images imageData ON imageData.id = outfit_image.image_id " +
                 "WHERE imageData.season = :season"
     )
     fun getOutfitsWithImagesBySeason(season: String): Flow<List<OutfitWithImages>>
@@ -72,7 +72,7 @@ interface OutfitDao {
 
     @Transaction
     @Query("""
-        SELECT * FROM imageData
+        SELECT * FROM images
         WHERE id IN (:imageIds)
     """)
     /**
@@ -113,15 +113,15 @@ interface OutfitDao {
 
     @Transaction
     @Query(
-        "SELECT * FROM outfit " +
+        "SELECT DISTINCT outfit.* FROM outfit " +
                 "INNER JOIN outfit_image ON outfit.oid = outfit_image.outfit_id " +
-                "INNER JOIN imageData ON imageData.id = outfit_image.image_id " +
+                "INNER JOIN images imageData ON imageData.id = outfit_image.image_id " +
                 "WHERE imageData.season = :season AND outfit.favourite = 1"
     )
     fun getFavoriteOutfitsWithImagesBySeason(season: String): Flow<List<OutfitWithImages>>
-    @Query("SELECT * FROM imageData WHERE id = :imageId")
+    @Query("SELECT * FROM images WHERE id = :imageId")
     fun getImageById(imageId: Long): Flow<ImageData>
-    @Query("SELECT * FROM outfit_image WHERE outfit_id = :outfitId")
+    @Query("SELECT * FROM images WHERE id IN (SELECT image_id FROM outfit_image WHERE outfit_id = :outfitId)")
     fun getOutfitImages(outfitId: Long): Flow<List<ImageData>>
 
     @Transaction
@@ -138,18 +138,18 @@ interface OutfitDao {
     //Stroje użytkownika
     @Transaction
     @Query("""
-            SELECT * FROM outfit
-            INNER JOIN outfit_image ON outfit.oid = outfit_image.outfit_id
-            INNER JOIN imageData ON imageData.id = outfit_image.image_id
+            SELECT DISTINCT outfit.* FROM outfit
+            LEFT JOIN outfit_image ON outfit.oid = outfit_image.outfit_id
+            LEFT JOIN images imageData ON imageData.id = outfit_image.image_id
             WHERE outfit.user_id = :userId
         """)
     fun getOutfitsByUserId(userId: Long): Flow<List<OutfitWithImages>>
 
     @Transaction
     @Query(
-        "SELECT * FROM outfit " +
+        "SELECT DISTINCT outfit.* FROM outfit " +
                 "INNER JOIN outfit_image ON outfit.oid = outfit_image.outfit_id " +
-                "INNER JOIN imageData ON imageData.id = outfit_image.image_id " +
+                "INNER JOIN images imageData ON imageData.id = outfit_image.image_id " +
                 "WHERE outfit.user_id = :userId AND imageData.season = :season"
 
     )
@@ -159,9 +159,9 @@ interface OutfitDao {
 
     @Transaction
     @Query(
-        "SELECT * FROM outfit " +
+        "SELECT DISTINCT outfit.* FROM outfit " +
                 "INNER JOIN outfit_image ON outfit.oid = outfit_image.outfit_id " +
-                "INNER JOIN imageData ON imageData.id = outfit_image.image_id " +
+                "INNER JOIN images imageData ON imageData.id = outfit_image.image_id " +
                 "WHERE outfit.user_id = :userId AND imageData.season = :season AND outfit.favourite = 1"
 
     )

@@ -176,7 +176,7 @@ class OutfitViewModel(
 
                 // Replaces oldId with newId within this outfit. If newId is already linked to the
                 // outfit, the constraint exception below shows the toast.
-                outfitDao.updateOutfitImageCrossRef(oldId, newId, outfitId)
+                outfitDao.updateOutfitImageCrossRef(newId, oldId, outfitId)
             } catch (e: SQLiteConstraintException) {
                 showToast(context, "The image is already in the outfit")
             }

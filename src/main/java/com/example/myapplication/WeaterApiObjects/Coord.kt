@@ -1,0 +1,6 @@
+package com.example.myapplication.WeaterApiObjects
+
+data class Coord(
+    val lon: Double,
+    val lat: Double
+)

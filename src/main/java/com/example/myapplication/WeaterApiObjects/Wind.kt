@@ -1,0 +1,5 @@
+package com.example.myapplication.WeaterApiObjects
+
+data class Wind(
+    val speed: Double
+)
