@@ -60,8 +60,8 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
     }
     // Both observed values stay null until their first emission, and the sections built from them
     // are skipped until then.
-    val outfitWithImagesName = viewModel.getOutfitWithImages(outfitIdLong).observeAsState()
-    val imagesInOutfits = viewModel.getPicsInOutfit(outfitIdLong).observeAsState()
+    val outfitWithImagesName = remember(outfitIdLong) { viewModel.getOutfitWithImages(outfitIdLong) }.observeAsState()
+    val imagesInOutfits = remember(outfitIdLong) { viewModel.getPicsInOutfit(outfitIdLong) }.observeAsState()
 
     // State to keep track of the selected season, reset when the stored season changes
     val currentSeason = outfitWithImagesName.value?.outfit?.season

@@ -1,6 +1,7 @@
 package com.example.myapplication
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -18,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -107,9 +109,16 @@ fun OutfitSeasonPicker(selectedSeason: MutableState<String>, viewModel: OutfitVi
                 onClick = {
                     selectedSeason.value = season
                     viewModel.updateOutfitSeason(outfitId.toLong(), season)
-                },
-                content = ImageCardSeasonIcon(icon, season, season == selectedSeason.value)
-            )
+                }
+            ) {
+                Image(
+                    painter = painterResource(icon),
+                    contentDescription = "Season $season",
+                    modifier = Modifier
+                        .size(40.dp)
+                        .border(if (season == selectedSeason.value) 2.dp else 0.dp, Color.Magenta)
+                )
+            }
         }
     }
 }

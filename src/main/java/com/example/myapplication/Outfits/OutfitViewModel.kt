@@ -218,38 +218,41 @@ class OutfitViewModel(
     }
 
     /**
-     * Emits once, so later changes to the outfit's references are not reflected until this is
-     * called again.
+     * Emits again whenever the outfit's pictures change.
      */
     fun getPicsInOutfit(outfitId: Long): LiveData<List<ImageData>> = liveData {
-        // Get cross-references from OutfitImageCrossRef based on outfitId
-        val crossRefs = outfitDao.getOutfitImageCrossRefsForOutfit(outfitId)
+        outfitDao.getOutfitImages(outfitId).collect {
+            // Get cross-references from OutfitImageCrossRef based on outfitId
+            val crossRefs = outfitDao.getOutfitImageCrossRefsForOutfit(outfitId)
 
-        // Fetch the corresponding ImageData for each imageId
-        val imagesInOutfit = mutableListOf<ImageData>()
+            // Fetch the corresponding ImageData for each imageId
+            val imagesInOutfit = mutableListOf<ImageData>()
 
-        for (crossRef in crossRefs) {
-            val image = imageDao.getImageById(crossRef.imageId) // Use ImageDao to fetch image data by imageId
-            // Image ids with no stored image are skipped, so the list can be shorter than
-            // crossRefs.
-            image?.let { imagesInOutfit.add(it) }
+            for (crossRef in crossRefs) {
+                val image = imageDao.getImageById(crossRef.imageId) // Use ImageDao to fetch image data by imageId
+                // Image ids with no stored image are skipped, so the list can be shorter than
+                // crossRefs.
+                image?.let { imagesInOutfit.add(it) }
+            }
+
+            // Emit the list of ImageData associated with the given outfitId
+            emit(imagesInOutfit)
         }
-
-        // Emit the list of ImageData associated with the given outfitId
-        emit(imagesInOutfit)
     }
-    // Fetch an outfit with its associated images
+    // Fetch an outfit with its associated images, again whenever an outfit changes
     fun getOutfitWithImages(outfitId: Long): LiveData<OutfitWithImages?> = liveData {
-        val outfit = outfitDao.getOutfitById(outfitId)
-        if (outfit != null) {
-            // Images are looked up from outfit.imageIds, not from the cross-reference table.
-            val images = outfitDao.getImagesForOutfit(outfit.imageIds)
-            val outfitWithImages = OutfitWithImages(outfit, images)
-            emit(outfitWithImages)
-        } else {
-            // Emitting null lets observers tell a missing outfit apart from one that has not
-            // loaded yet.
-            emit(null) // If no outfit found for the given ID
+        outfitDao.getAllImages().collect {
+            val outfit = outfitDao.getOutfitById(outfitId)
+            if (outfit != null) {
+                // Images are looked up from outfit.imageIds, not from the cross-reference table.
+                val images = outfitDao.getImagesForOutfit(outfit.imageIds)
+                val outfitWithImages = OutfitWithImages(outfit, images)
+                emit(outfitWithImages)
+            } else {
+                // Emitting null lets observers tell a missing outfit apart from one that has not
+                // loaded yet.
+                emit(null) // If no outfit found for the given ID
+            }
         }
     }
 

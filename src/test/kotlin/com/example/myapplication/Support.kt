@@ -1,0 +1,53 @@
+package com.example.myapplication
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+
+val context: Context get() = ApplicationProvider.getApplicationContext()
+
+/** Registers a user and records it as the one logged in, as LoginActivity does. */
+fun logInNewUser(name: String = "ann"): Long {
+    val helper = DatabaseHelper(context)
+    val id = helper.insertUser(name, "pw", "$name@example.com")
+    helper.loggedInUserId = id
+    return id
+}
+
+/** The app's database, opened beside MainActivity's own: write before it starts, read at any time. */
+fun openDatabase(): ImageDatabase =
+    Room.databaseBuilder(context, ImageDatabase::class.java, "image_database").allowMainThreadQueries().build()
+
+fun picture(color: Int): ByteArray = ByteArrayOutputStream().also {
+    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+}.toByteArray()
+
+fun <A : Activity> ActivityScenario<A>.activity(): A {
+    lateinit var found: A
+    onActivity { found = it }
+    return found
+}
+
+/** Answers the picker that the activity started last with a picture of one colour. */
+fun answerPicker(activity: Activity, name: String, color: Int) {
+    val uri = Uri.parse("content://pictures/$name")
+    val bytes = picture(color)
+    shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+    val shadow = shadowOf(activity)
+    shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+}
+
+/** Waits for the condition, letting the main looper run in between (Room answers through it). */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(5000) { waitForIdle(); condition() }
+
+fun ComposeTestRule.count(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().size
