@@ -44,7 +44,8 @@ fun answerPicker(activity: Activity, name: String, color: Int) {
     val bytes = picture(color)
     shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
     val shadow = shadowOf(activity)
-    shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+    val picker = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+    shadow.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
 }
 
 /** Waits for the condition, letting the main looper run in between (Room answers through it). */
