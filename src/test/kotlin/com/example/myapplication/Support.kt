@@ -18,10 +18,11 @@ val context: Context get() = ApplicationProvider.getApplicationContext()
 
 /** Registers a user and records it as the one logged in, as LoginActivity does. */
 fun logInNewUser(name: String = "ann"): Long {
-    val helper = DatabaseHelper(context)
-    val id = helper.insertUser(name, "pw", "$name@example.com")
-    helper.loggedInUserId = id
-    return id
+    DatabaseHelper(context).use { helper ->
+        val id = helper.insertUser(name, "pw", "$name@example.com")
+        helper.loggedInUserId = id
+        return id
+    }
 }
 
 /** The app's database, opened beside MainActivity's own: write before it starts, read at any time. */
