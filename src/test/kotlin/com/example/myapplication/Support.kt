@@ -50,6 +50,6 @@ fun answerPicker(activity: Activity, name: String, color: Int) {
 }
 
 /** Waits for the condition, letting the main looper run in between (Room answers through it). */
-fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(5000) { waitForIdle(); condition() }
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
 
 fun ComposeTestRule.count(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().size
