@@ -5,9 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.Location
-import android.location.LocationManager
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -85,12 +82,7 @@ class StartApp {
 
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val scenario = ActivityScenario.launch<MainActivity>(shadowOf(login).nextStartedActivity)
-        rule.waitFor { rule.count("Please turn on your GPS") == 1 }
-        shadowOf(context.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.4 })
-        rule.waitFor { rule.count("Weather is loading.") == 1 }
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        rule.arriveAt(52.52, 13.4)
         rule.waitFor { rule.count("Berlin") == 1 }
         // Robolectric's clock stands still unless moved: let the icon's request and crossfade finish.
         repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

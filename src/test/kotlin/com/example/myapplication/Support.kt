@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -53,3 +56,13 @@ fun answerPicker(activity: Activity, name: String, color: Int) {
 fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
 
 fun ComposeTestRule.count(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().size
+
+/** Gives the location service a fix, then tells Home's network callbacks that a network is there. */
+fun ComposeTestRule.arriveAt(lat: Double, lon: Double) {
+    waitFor { count("Please turn on your GPS") == 1 }
+    val locations = context.getSystemService(LocationManager::class.java)
+    shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
+    waitFor { count("Weather is loading.") == 1 }
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+}

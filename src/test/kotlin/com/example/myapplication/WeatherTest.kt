@@ -2,9 +2,6 @@ package com.example.myapplication
 
 import android.Manifest
 import android.app.Application
-import android.location.Location
-import android.location.LocationManager
-import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.sun.net.httpserver.HttpServer
@@ -36,27 +33,17 @@ class WeatherTest {
         System.clearProperty("weather.base")
     }
 
-    /** Gives the location service a fix and tells Home's network callbacks that a network is there. */
-    private fun arriveAt(lat: Double, lon: Double) {
-        rule.waitFor { rule.count("Please turn on your GPS") == 1 }
-        val locations = context.getSystemService(LocationManager::class.java)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
-        rule.waitFor { rule.count("Weather is loading.") == 1 }
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-    }
-
     @Test fun homeShowsTheWeatherAtTheDevicesLocation() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        arriveAt(52.5, 13.4)
+        rule.arriveAt(52.5, 13.4)
         rule.waitFor { rule.count("Berlin") == 1 }
         for (text in listOf("Current Temperatur: 5°C", "Peak Temperatur: 8.5°C", "Minimum Temperatur: 1°C", "It could be raining be aware")) {
             assertEquals(text, 1, rule.count(text))
         }
 
         scenario.recreate()
-        arriveAt(59.9, 10.8)
+        rule.arriveAt(59.9, 10.8)
         rule.waitFor { rule.count("Oslo") == 1 }
         for (text in listOf("Current Temperatur: -5°C", "Peak Temperatur: -4.5°C", "Minimum Temperatur: -10.5°C", "It could be snowing be aware")) {
             assertEquals(text, 1, rule.count(text))
@@ -67,7 +54,7 @@ class WeatherTest {
         server.stop(0)
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         ActivityScenario.launch(MainActivity::class.java)
-        arriveAt(52.5, 13.4)
+        rule.arriveAt(52.5, 13.4)
         Thread.sleep(1000)
         rule.waitFor { rule.count("Weather is loading.") == 1 && rule.count("New Outfit") == 1 }
     }
