@@ -98,11 +98,11 @@ fun ImageCard(imageData: ImageData, viewModel: ImageViewModel) {
     var showDialog by remember { mutableStateOf(false) }
     var showOptionsDialog by remember { mutableStateOf(false) }
     var showNameDialog by remember { mutableStateOf(false) }
-    // These drafts are seeded from imageData only on first composition and are not reset on
-    // Cancel, so reopening the dialog shows the last unsaved edits.
-    var newName by remember { mutableStateOf(imageData.name) }
-    var newSeason by remember { mutableStateOf(imageData.season) }
-    var newFavoriteStatus by remember { mutableStateOf(imageData.isFavorite) }
+    // These drafts are seeded from imageData whenever this grid cell shows another image, and are
+    // not reset on Cancel, so reopening the dialog shows the last unsaved edits.
+    var newName by remember(imageData.id) { mutableStateOf(imageData.name) }
+    var newSeason by remember(imageData.id) { mutableStateOf(imageData.season) }
+    var newFavoriteStatus by remember(imageData.id) { mutableStateOf(imageData.isFavorite) }
 
     // The card shows the stored favorite state, not the draft in newFavoriteStatus, until
     // updateImage changes imageData.
@@ -230,16 +230,15 @@ fun ImageCard(imageData: ImageData, viewModel: ImageViewModel) {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // An empty or undecodable imageBlob makes decodeByteArray return null, so the non-null
-            // assertion below requires every stored blob to hold decodable image bytes. Decoding
-            // runs again on each recomposition of this card.
+            // An empty or undecodable imageBlob makes decodeByteArray return null, and the card then
+            // shows no picture. Decoding runs again on each recomposition of this card.
             val bitmap = BitmapFactory.decodeByteArray(
                 imageData.imageBlob,
                 0,
                 imageData.imageBlob.size
             )
-            Image(
-                bitmap = bitmap!!.asImageBitmap(),
+            if (bitmap != null) Image(
+                bitmap = bitmap.asImageBitmap(),
                 contentDescription = null,
                 modifier = Modifier
                     .size(100.dp)
@@ -301,7 +300,7 @@ fun AddImageCard(viewModel: ImageViewModel) {
             sharedPreferences.edit().putString("SAVED_URI", uri?.toString()).apply()
             uri?.let {
                 val imageBlob = getImageBlob(context, uri)
-                viewModel.insertImage(
+                if (imageBlob.isNotEmpty()) viewModel.insertImage(
                     ImageData(
                         name = "New Image",
                         category = "Uncategorized",
@@ -333,12 +332,13 @@ fun AddImageCard(viewModel: ImageViewModel) {
 
 
 /**
- * Returns an empty array when the content resolver cannot open the URI. Otherwise the picked image
- * is decoded and re-encoded as JPEG at quality 80, whatever its source format.
+ * Returns an empty array when the content resolver cannot open the URI or the image cannot be
+ * decoded. Otherwise the picked image is decoded and re-encoded as JPEG at quality 80, whatever its
+ * source format.
  */
 fun getImageBlob(context: Context, imageUri: Uri): ByteArray {
     val inputStream: InputStream = context.contentResolver.openInputStream(imageUri) ?: return ByteArray(0)
-    val bitmap = BitmapFactory.decodeStream(inputStream)
+    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return ByteArray(0)
     val byteArrayOutputStream = ByteArrayOutputStream()
     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream)
     return byteArrayOutputStream.toByteArray()

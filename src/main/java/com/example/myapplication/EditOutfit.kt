@@ -77,7 +77,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
     if (showDialog.value) {
         // Selecting appends the new id to the outfit's current image ids; if the outfit has not
         // loaded yet, the update carries only the selected id. The screen then navigates to its
-        // own route so the outfit is shown again.
+        // own route, in place of this entry, so the outfit is shown again.
         ImageSelectionDialog(
             images = availableImages,
             onImageSelected = { selectedImage ->
@@ -85,7 +85,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
                 val newImageIds = outfitWithImage?.images?.map { it.id }?.toMutableList()
                 newImageIds?.add(selectedImage.id) // Add selected image ID to the outfit
                 viewModel.updateOutfitWithImages(outfitIdLong, newImageIds ?: listOf(selectedImage.id), context)
-                navController.navigate(TopLevelNav.EditOutfit.routeWithArgument(outfitId))
+                navController.navigate(TopLevelNav.EditOutfit.routeWithArgument(outfitId)) { popUpTo(TopLevelNav.EditOutfit.route) { inclusive = true } }
             },
             onDismissRequest = { showDialog.value = false }
         )

@@ -121,12 +121,12 @@ fun ImageCardFavs(imageData: ImageData, viewModel: FavViewModel) {
     var showOptionsDialog by remember { mutableStateOf(false) }
 
     // Neue Werte für das Bearbeiten
-    var newName by remember { mutableStateOf(imageData.name) }
-    // These are remembered without a key, so they take the image's values only on first
-    // composition. Later changes to imageData do not reset them, and reopening the dialog shows
-    // the last edited values.
-    var newSeason by remember { mutableStateOf(imageData.season) }
-    var newIsFavorite by remember { mutableStateOf(imageData.isFavorite) }
+    var newName by remember(imageData.id) { mutableStateOf(imageData.name) }
+    // These are keyed on the image id, so they take the image's values again whenever this grid
+    // cell shows another image. Reopening the dialog for the same image shows the last edited
+    // values.
+    var newSeason by remember(imageData.id) { mutableStateOf(imageData.season) }
+    var newIsFavorite by remember(imageData.id) { mutableStateOf(imageData.isFavorite) }
 
     // Icons
     val favoriteIcon = if (imageData.isFavorite) R.drawable.star else R.drawable.star_empty
@@ -270,10 +270,10 @@ fun ImageCardFavs(imageData: ImageData, viewModel: FavViewModel) {
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            // Bild-Darstellung
+            // Bild-Darstellung; a blob that cannot be decoded shows no picture
             val image = BitmapFactory.decodeByteArray(imageData.imageBlob, 0, imageData.imageBlob.size)
-            Image(
-                bitmap = image!!.asImageBitmap(),
+            if (image != null) Image(
+                bitmap = image.asImageBitmap(),
                 contentDescription = null,
                 modifier = Modifier
                     .size(100.dp)
@@ -343,17 +343,20 @@ fun FourCardsScreen(navController: NavController) {
 
 
     val getContentLauncher = rememberLauncherForActivityResult(
-        contract = ActivityResultContracts.GetContent()
+        contract = ActivityResultContracts.OpenDocument()
     ) { uri ->
         selectedImageUri = uri
-        // GetContent delivers null when the picker is cancelled. Putting a null string removes the
+        // A persisted read grant lets the card load the picture again after a restart.
+        uri?.let { context.contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+        // The picker delivers null when it is cancelled. Putting a null string removes the
         // key, so a cancel clears the saved image and the card shows its prompt again.
         sharedPrefs.edit().putString("SAVED_URI", uri?.toString()).apply() // Speichere die URI
     }
     val getContentLauncher2 = rememberLauncherForActivityResult(
-        contract = ActivityResultContracts.GetContent()
+        contract = ActivityResultContracts.OpenDocument()
     ) { uri ->
         selectedImageUri2 = uri
+        uri?.let { context.contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
         // Same rule as the first card, under its own key. This way the two cards never overwrite
         // each other's image.
         sharedPrefs2.edit().putString("SAVED_URI2", uri?.toString()).apply() // Speichere die URI
@@ -387,7 +390,7 @@ fun FourCardsScreen(navController: NavController) {
             // A tap opens the image picker, restricted to image MIME types. The result lands in
             // selectedImageUri and in SAVED_URI.
             Card(
-                onClick = { getContentLauncher.launch("image/*")},
+                onClick = { getContentLauncher.launch(arrayOf("image/*"))},
                 modifier = Modifier
                     .width(200.dp)
                     .height(200.dp)
@@ -421,7 +424,7 @@ fun FourCardsScreen(navController: NavController) {
         }
         Row(verticalAlignment = Alignment.Top) {
             Card(
-                onClick = { getContentLauncher2.launch("image/*")
+                onClick = { getContentLauncher2.launch(arrayOf("image/*"))
                     Log.e("bild",selectedImageUri2.toString())
                         },
                 modifier = Modifier

@@ -56,6 +56,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.currentStateAsState
 import androidx.navigation.NavController
 import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
@@ -67,6 +69,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -88,12 +91,13 @@ fun HomeLayoutScreen(
     val context = LocalContext.current
     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-    // This is read again on each recomposition, so a grant takes effect the next time this screen
-    // recomposes.
-    val hasLocationPermission = ContextCompat.checkSelfPermission(
+    // This is read again whenever the screen's lifecycle state changes, so a grant in the
+    // permission dialog takes effect when the screen resumes.
+    val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateAsState()
+    val hasLocationPermission = remember(lifecycleState) { ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.ACCESS_FINE_LOCATION
-    ) == PackageManager.PERMISSION_GRANTED
+    ) == PackageManager.PERMISSION_GRANTED }
 
     // This is read once on first composition, and a failing lookup counts as offline. The shown
     // code never reassigns it, so a connectivity change while on this screen does not switch
@@ -110,9 +114,9 @@ fun HomeLayoutScreen(
     }
     val currentLocation = remember { mutableStateOf<Location?>(null) }
 
-    // The key never changes for one LocationManager, so the listener is registered once per entry
-    // into composition.
-    LaunchedEffect(locationManager) {
+    // The listener is registered once per entry into composition, and again once the permission is
+    // granted; it is removed when the screen leaves composition.
+    LaunchedEffect(locationManager, hasLocationPermission) {
         val locationListener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 // Every fix writes state and recomposes the screen. Together with the 0 ms and 0 m
@@ -135,10 +139,10 @@ fun HomeLayoutScreen(
             )
             // Navigating to Home with "true" re-enters this screen once. On that entry triedOnce
             // is "true", neither check matches, and no further navigation happens, which prevents
-            // a loop.
+            // a loop. The new entry takes this one's place, so Back does not return to it.
             if (triedOnce == "false" || triedOnce == "{tried}") {
                 Log.e("testGPS", "Hier3")
-                navController.navigate(TopLevelNav.Home.routeWithArgument("true"))
+                navController.navigate(TopLevelNav.Home.routeWithArgument("true")) { popUpTo(TopLevelNav.Home.route) { inclusive = true } }
             }
         } else {
             // Fordere die Berechtigung an
@@ -151,9 +155,10 @@ fun HomeLayoutScreen(
             // Nach der Anfrage erneut prüfen, ob die Berechtigung erteilt wurde
             if (triedOnce == "false" || triedOnce == "{tried}") {
                 Log.e("testGPS", "Hier")
-                navController.navigate(TopLevelNav.Home.routeWithArgument("true"))
+                navController.navigate(TopLevelNav.Home.routeWithArgument("true")) { popUpTo(TopLevelNav.Home.route) { inclusive = true } }
             }
         }
+        try { awaitCancellation() } finally { locationManager.removeUpdates(locationListener) }
     }
     if(hasLocationPermission){
         if (isConnected) {
@@ -342,14 +347,14 @@ fun getData(
     val everyThingOk = remember { mutableStateOf(true) }
 
     // Registering a default-network callback makes onAvailable fire for the current default
-    // network as well as later ones. The effect is keyed only on connectivityManager, so later
-    // lon/lat values from new GPS fixes do not restart it. The callback keeps the coordinates from
-    // the first composition.
+    // network as well as later ones; each of them fetches again until a forecast has arrived. The
+    // effect is keyed only on connectivityManager, so later lon/lat values from new GPS fixes do
+    // not restart it. The callback keeps the coordinates from the first composition.
     DisposableEffect(connectivityManager) {
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                // Load the weather once as soon as a network is available
-                if (!dataFetched) {
+                // Load the weather as soon as a network is available, until a forecast has arrived
+                if (!dataFetched || weatherData.value == null) {
                     try {
                         fetchDataAndProcess(
                             lon,
@@ -361,8 +366,7 @@ fun getData(
                         )
                         // This is reached as soon as both requests are launched, because their
                         // errors are caught inside the coroutines. A request that fails later
-                        // still leaves dataFetched true, so a later network change does not fetch
-                        // again.
+                        // leaves weatherData null, so a later network change fetches again.
                         dataFetched = true
                     } catch (_: Exception) {
                         everyThingOk.value = false
@@ -422,9 +426,9 @@ fun getData(
                     }
                     return@Column
                 }
-                // This stays 0.0 when no current weather has arrived. It is still passed as
-                // currentTemp to the forecast card and takes part in the min/max comparison there.
-                var temp: Double = 0.0
+                // This stays NaN when no current weather has arrived. Every comparison with NaN is
+                // false, so the forecast card then shows the forecast's own peak and minimum.
+                var temp: Double = Double.NaN
                 Column {
                     Row(
                     ) {
@@ -594,7 +598,7 @@ fun fetchWeatherDataForecast(
                         Log.e("tester", response.body.toString())
                         // A non-2xx reply, a missing body, a parse error or a null result is
                         // dropped silently. The state then stays null, and "Weather is loading."
-                        // keeps showing.
+                        // shows until the next available network fetches again.
                         if (response.isSuccessful && response.body != null) {
                             val result = jsonAdapter.fromJson(response.body!!.string())
                             if (result != null) {

@@ -13,6 +13,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -29,9 +30,8 @@ class Wardrobe : ComponentActivity() {
             val currentLatitude = location.latitude
             val currentLongitude = location.longitude
 
-            setContent {
-                onDestroy()
-            }
+            // The first fix is enough; further updates stop, as they would at onDestroy.
+            locationManager.removeUpdates(this)
 
         }
 
@@ -64,21 +64,22 @@ class Wardrobe : ComponentActivity() {
                 ) {
 
 
-                    // This check runs while the Surface content is composed, so it is repeated on
-                    // every recomposition.
-                    if (isLocationPermissionGranted()) {
-                        locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                        // A minimum time of 0 ms and a minimum distance of 0 m ask for every fix
-                        // the GPS provider delivers.
-                        locationManager.requestLocationUpdates(
-                            LocationManager.GPS_PROVIDER,
-                            0L,
-                            0f,
-                            locationListener
-                        )
-                    } else {
+                    // This check runs once, when the Surface content is first composed.
+                    LaunchedEffect(Unit) {
+                        if (isLocationPermissionGranted()) {
+                            locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                            // A minimum time of 0 ms and a minimum distance of 0 m ask for every fix
+                            // the GPS provider delivers.
+                            locationManager.requestLocationUpdates(
+                                LocationManager.GPS_PROVIDER,
+                                0L,
+                                0f,
+                                locationListener
+                            )
+                        } else {
 
-                        requestLocationPermission()
+                            requestLocationPermission()
+                        }
                     }
                 }
 

@@ -1,13 +1,22 @@
 package com.example.myapplication
 
 import android.Manifest
+import android.app.Application
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onRoot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
+    @get:Rule val rule = createEmptyComposeRule()
 
     private fun register(username: String, password: String): RegisterActivity {
         val activity = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
@@ -82,5 +92,16 @@ class AccountsTest {
         val started = generateSequence { shadowOf(denied).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(MainActivity::class.java.name in started)
         assertTrue(denied.isFinishing)
+    }
+
+    @Test fun wardrobeKeepsItsScreenAndStopsListeningAfterTheFirstFix() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(Wardrobe::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER))
+        rule.onRoot().onChildren().assertCountEquals(1)
+        assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
     }
 }

@@ -34,7 +34,7 @@ class ClosetTest {
     private fun addPicture(scenario: ActivityScenario<MainActivity>, name: String, color: Int) {
         val before = stored().size
         rule.onNodeWithText("New Image").performClick()
-        answerPicker(scenario.activity(), name, color)
+        answerPicker(scenario.activity(), name, picture(color))
         rule.waitFor { stored().size == before + 1 && rule.count("New Image") == 2 }
     }
 
@@ -78,5 +78,21 @@ class ClosetTest {
         rule.onNodeWithText("Delete").performClick()
         rule.waitFor { rule.count("Red shirt") == 0 }
         assertEquals(listOf("New Image"), stored().map { it.name })
+
+        // The picture that moved up into the deleted one's place is saved with its own values.
+        rule.onAllNodesWithText("New Image")[1].performClick()
+        rule.onNodeWithText("Save").performClick()
+        Thread.sleep(500)
+        rule.waitForIdle()
+        assertEquals(listOf("New Image", "All Seasons", false), stored().single().let { listOf(it.name, it.season, it.isFavorite) })
+    }
+
+    @Test fun aPickedFileThatIsNoPictureIsNotAdded() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.onNodeWithText("Closet").performClick()
+        rule.onNodeWithText("New Image").performClick()
+        answerPicker(scenario.activity(), "notes", "not a picture".toByteArray())
+        rule.waitForIdle()
+        assertEquals(listOf(1, 0), listOf(rule.count("New Image"), stored().size))
     }
 }

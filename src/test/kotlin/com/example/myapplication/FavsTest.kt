@@ -62,6 +62,7 @@ class FavsTest {
     @Test fun deletesAFavouritePicture() {
         runBlocking {
             db.imageDao().insertImage(ImageData(name = "Hat", category = "c", season = "Winter", isFavorite = true, imageBlob = picture(Color.RED), userId = user))
+            db.imageDao().insertImage(ImageData(name = "Sock", category = "c", season = "Summer", isFavorite = true, imageBlob = picture(Color.BLUE), userId = user))
         }
         ActivityScenario.launch(MainActivity::class.java)
         rule.onNodeWithText("Favourite").performClick()
@@ -70,5 +71,23 @@ class FavsTest {
         rule.onNodeWithText("Delete").performClick()
         rule.waitFor { rule.count("Hat") == 0 }
         assertEquals(null, stored("Hat"))
+
+        // The picture that moved up into the deleted one's place is saved with its own values.
+        rule.onNodeWithText("Sock").performClick()
+        rule.onNodeWithText("Speichern").performClick()
+        Thread.sleep(500)
+        rule.waitForIdle()
+        assertEquals("Summer", stored("Sock")?.season)
+    }
+
+    @Test fun aPictureThatCannotBeDecodedStillShowsItsName() {
+        runBlocking {
+            db.imageDao().insertImage(ImageData(name = "Hat", category = "c", season = "Winter", isFavorite = true, imageBlob = "no picture".toByteArray(), userId = user))
+        }
+        ActivityScenario.launch(MainActivity::class.java)
+        for (tab in listOf("Favourite", "Closet")) {
+            rule.onNodeWithText(tab).performClick()
+            rule.waitFor { rule.count("Hat") == 1 }
+        }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ class MainScreenTest {
         val entries = listOf(
             "How i buy foreign currency ?", "Where can i exchange money?", "Where can i exchange money?",
             "Where can i exchange money?", "How can transfer money abroad?", "How do i add a picture to my closet?",
-            "How do i add a picture to my closet?", "How do i make an outfit?"
+            "What are the buttons at the bottom for?", "How do i make an outfit?"
         )
         entries.forEachIndexed { page, entry ->
             rule.onNodeWithText("Faq${page + 1}").performClick()
@@ -41,9 +42,10 @@ class MainScreenTest {
         rule.waitFor { rule.count("Klicken Sie hier, um ein Bild auszuwählen.") == 2 }
         for ((card, color) in listOf("Card 1" to Color.RED, "Card 2" to Color.BLUE)) {
             rule.onNodeWithText(card).performClick()
-            answerPicker(scenario.activity(), card, color)
+            answerPicker(scenario.activity(), card, picture(color))
         }
         rule.waitFor { rule.count("Klicken Sie hier, um ein Bild auszuwählen.") == 0 && rule.count("test") == 2 }
+        assertEquals(2, context.contentResolver.persistedUriPermissions.count { it.isReadPermission })
 
         scenario.recreate()
         rule.onNodeWithText("Profile").performClick()

@@ -42,13 +42,12 @@ fun <A : Activity> ActivityScenario<A>.activity(): A {
     return found
 }
 
-/** Answers the picker that the activity started last with a picture of one colour. */
-fun answerPicker(activity: Activity, name: String, color: Int) {
+/** Answers the picker that the activity started last with the given file. */
+fun answerPicker(activity: Activity, name: String, bytes: ByteArray) {
     val uri = Uri.parse("content://pictures/$name")
-    val bytes = picture(color)
     shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
     val shadow = shadowOf(activity)
-    val picker = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+    val picker = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action in listOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT) }
     shadow.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
 }
 

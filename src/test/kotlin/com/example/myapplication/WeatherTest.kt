@@ -2,7 +2,12 @@ package com.example.myapplication
 
 import android.Manifest
 import android.app.Application
+import android.location.LocationManager
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -22,9 +27,15 @@ class WeatherTest {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var server: HttpServer
 
-    @Before fun startStandIn() {
+    private val gpsRequests get() = shadowOf(context.getSystemService(LocationManager::class.java)).getLocationRequests(LocationManager.GPS_PROVIDER)
+
+    private fun startServer() {
         server = WeatherServer.start(0, Path.of("stubs/weather/readings.csv"))
         System.setProperty("weather.base", "http://127.0.0.1:${server.address.port}")
+    }
+
+    @Before fun startStandIn() {
+        startServer()
         logInNewUser()
     }
 
@@ -48,21 +59,51 @@ class WeatherTest {
         for (text in listOf("Current Temperatur: -5°C", "Peak Temperatur: -4.5°C", "Minimum Temperatur: -10.5°C", "It could be snowing be aware")) {
             assertEquals(text, 1, rule.count(text))
         }
+
+        // Leaving Home stops the location updates; Home is on the back stack once.
+        rule.onNodeWithText("Closet").performClick()
+        rule.waitFor { gpsRequests.isEmpty() }
+        repeat(2) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitForIdle()
+        }
+        assertTrue(scenario.activity().isFinishing)
     }
 
-    @Test fun withoutTheStandInTheWeatherKeepsLoading() {
+    @Test fun withoutCurrentWeatherTheForecastCardShowsTheForecastsOwnTemperatures() {
+        server.removeContext("/data/2.5/weather")
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.arriveAt(52.5, 13.4)
+        rule.waitFor { rule.count("Peak Temperatur: 8.5°C") == 1 }
+        assertEquals(1, rule.count("Minimum Temperatur: 1°C"))
+    }
+
+    @Test fun withoutTheStandInTheWeatherLoadsOnceANetworkComesAgain() {
         server.stop(0)
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         ActivityScenario.launch(MainActivity::class.java)
         rule.arriveAt(52.5, 13.4)
         Thread.sleep(1000)
         rule.waitFor { rule.count("Weather is loading.") == 1 && rule.count("New Outfit") == 1 }
+
+        startServer()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        rule.waitFor { rule.count("Berlin") == 1 }
     }
 
-    @Test fun withoutPermissionHomeAsksForIt() {
+    @Test fun withoutPermissionHomeAsksForItAndUsesTheGrant() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.waitFor { rule.count("GIVE US LOCATION PERMISSION") == 1 }
         val request = shadowOf(scenario.activity()).lastRequestedPermission
         assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+
+        // The permission dialog pauses the screen; it resumes once the user grants.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        scenario.moveToState(Lifecycle.State.STARTED)
+        rule.waitForIdle()
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        rule.waitFor { rule.count("Please turn on your GPS") == 1 && gpsRequests.size == 1 }
     }
 }

@@ -20,25 +20,25 @@ fun Faq7func(){
         verticalArrangement = Arrangement.spacedBy(paddingDp)
     ){
         item {
-            Faq6Q()
+            AnswerItem(title = "What are the buttons at the bottom for?")
         }
         item {
-            Faq6A()
+            AnswerItem(title = "Each one opens a screen of the app.")
         }
         item {
-            Faq6Detail()
+            AnswerItem(title = "Home: your outfits and the weather where you are.")
         }
         item {
-            Faq6Detail()
+            AnswerItem(title = "Profile: two cards that each keep a picture.")
         }
         item {
-            Faq6Detail()
+            AnswerItem(title = "Favourite: your favourite pictures and outfits.")
         }
         item {
-            Faq6Detail()
+            AnswerItem(title = "Closet: all your pictures.")
         }
         item {
-            Faq6Detail()
+            AnswerItem(title = "FAQ's: these questions and answers.")
         }
     }
 }

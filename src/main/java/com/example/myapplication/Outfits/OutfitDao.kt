@@ -90,7 +90,7 @@ interface OutfitDao {
     @Query("SELECT * FROM outfit WHERE oid = :imageId")
     suspend fun getOutfitById(imageId: Long): Outfit?
 
-    @Query("UPDATE outfit_image SET image_id = :oldId WHERE image_id = :newId AND outfit_id = :outfitId")
+    @Query("UPDATE outfit_image SET image_id = :newId WHERE image_id = :oldId AND outfit_id = :outfitId")
     suspend fun updateOutfitImageCrossRef(oldId: Long, newId: Long, outfitId: Long)
     @Query("SELECT * FROM outfit_image WHERE outfit_id = :imageId AND image_id = :outfitId")
     suspend fun getOutfitCrossover(imageId: Long, outfitId: Long): OutfitImageCrossRef?

@@ -176,7 +176,7 @@ class OutfitViewModel(
 
                 // Replaces oldId with newId within this outfit. If newId is already linked to the
                 // outfit, the constraint exception below shows the toast.
-                outfitDao.updateOutfitImageCrossRef(newId, oldId, outfitId)
+                outfitDao.updateOutfitImageCrossRef(oldId, newId, outfitId)
             } catch (e: SQLiteConstraintException) {
                 showToast(context, "The image is already in the outfit")
             }
@@ -244,8 +244,8 @@ class OutfitViewModel(
         outfitDao.getAllImages().collect {
             val outfit = outfitDao.getOutfitById(outfitId)
             if (outfit != null) {
-                // Images are looked up from outfit.imageIds, not from the cross-reference table.
-                val images = outfitDao.getImagesForOutfit(outfit.imageIds)
+                // Images are looked up from the cross-reference table, where pictures are added.
+                val images = outfitDao.getImagesForOutfit(outfitDao.getOutfitImageCrossRefsForOutfit(outfitId).map { it.imageId })
                 val outfitWithImages = OutfitWithImages(outfit, images)
                 emit(outfitWithImages)
             } else {
