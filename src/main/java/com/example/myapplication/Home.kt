@@ -341,7 +341,6 @@ fun getData(
 ) {
     val weatherData = remember { mutableStateOf<WeatherForecast?>(null) }
     val weatherCurrent = remember { mutableStateOf<WeatherCurrent?>(null) }
-    var dataFetched by remember { mutableStateOf(false) }
     val context = LocalContext.current
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val everyThingOk = remember { mutableStateOf(true) }
@@ -353,8 +352,10 @@ fun getData(
     DisposableEffect(connectivityManager) {
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                // Load the weather as soon as a network is available, until a forecast has arrived
-                if (!dataFetched || weatherData.value == null) {
+                // Load the weather as soon as a network is available, until a forecast has arrived.
+                // Request errors are caught inside the coroutines, so a request that fails leaves
+                // weatherData null and the next network fetches again.
+                if (weatherData.value == null) {
                     try {
                         fetchDataAndProcess(
                             lon,
@@ -364,10 +365,6 @@ fun getData(
                             navController,
                             context
                         )
-                        // This is reached as soon as both requests are launched, because their
-                        // errors are caught inside the coroutines. A request that fails later
-                        // leaves weatherData null, so a later network change fetches again.
-                        dataFetched = true
                     } catch (_: Exception) {
                         everyThingOk.value = false
                     }

@@ -98,10 +98,9 @@ class AccountsTest {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.buildActivity(Wardrobe::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
-        assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER))
+        assertEquals(1, gpsRequests.size)
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER))
         rule.onRoot().onChildren().assertCountEquals(1)
-        assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+        assertEquals(0, gpsRequests.size)
     }
 }

@@ -56,12 +56,20 @@ fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) { wait
 
 fun ComposeTestRule.count(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().size
 
+/** The app's requests for GPS location updates that are still registered. */
+val gpsRequests get() = shadowOf(context.getSystemService(LocationManager::class.java)).getLocationRequests(LocationManager.GPS_PROVIDER)
+
+/** Tells the network callbacks that a network is there. */
+fun networkAvailable() {
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+}
+
 /** Gives the location service a fix, then tells Home's network callbacks that a network is there. */
 fun ComposeTestRule.arriveAt(lat: Double, lon: Double) {
     waitFor { count("Please turn on your GPS") == 1 }
     val locations = context.getSystemService(LocationManager::class.java)
     shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
     waitFor { count("Weather is loading.") == 1 }
-    val connectivity = context.getSystemService(ConnectivityManager::class.java)
-    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    networkAvailable()
 }

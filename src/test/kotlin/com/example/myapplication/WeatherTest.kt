@@ -2,8 +2,6 @@ package com.example.myapplication
 
 import android.Manifest
 import android.app.Application
-import android.location.LocationManager
-import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,8 +24,6 @@ import java.nio.file.Path
 class WeatherTest {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var server: HttpServer
-
-    private val gpsRequests get() = shadowOf(context.getSystemService(LocationManager::class.java)).getLocationRequests(LocationManager.GPS_PROVIDER)
 
     private fun startServer() {
         server = WeatherServer.start(0, Path.of("stubs/weather/readings.csv"))
@@ -88,8 +84,7 @@ class WeatherTest {
         rule.waitFor { rule.count("Weather is loading.") == 1 && rule.count("New Outfit") == 1 }
 
         startServer()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        networkAvailable()
         rule.waitFor { rule.count("Berlin") == 1 }
     }
 
