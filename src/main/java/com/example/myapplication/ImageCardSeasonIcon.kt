@@ -27,3 +27,19 @@ internal class ImageCardSeasonIcon(private val iconRes: Int, private val season:
         )
     }
 }
+
+// The selected season gets a magenta border
+internal fun ImageCardSeasonIcon(isSelected: Boolean, season: String, iconRes: Int): @Composable () -> Unit = {
+            Image(
+                painter = painterResource(id = iconRes),
+                contentDescription = "Season $season",
+                modifier = Modifier
+                    .size(40.dp)
+                    .border(
+                    BorderStroke(
+                        width = if (isSelected) 2.dp else 0.dp,
+                        color = Color.Magenta
+                    )
+                )
+            )
+    }
