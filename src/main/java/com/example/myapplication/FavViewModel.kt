@@ -43,15 +43,15 @@ class FavViewModel(private val imageDao: ImageDao) : ViewModel() {
     /**
      * "All Seasons" means no season filter and must match the initial value of currentSeason.
      */
-    private fun filterImages(filters: String, onlyFavorites: Boolean, userId: Long): Flow<List<ImageData>> {
+    private fun filterImages(season: String, onlyFavorites: Boolean, userId: Long): Flow<List<ImageData>> {
         return when {
-            filters == "All Seasons" && onlyFavorites -> imageDao.getFavoriteImagesByUserId(userId)
-            filters != "All Seasons" && onlyFavorites -> imageDao.getFavoriteImagesBySeasonAndUserId(
-                filters,
+            season == "All Seasons" && onlyFavorites -> imageDao.getFavoriteImagesByUserId(userId)
+            season != "All Seasons" && onlyFavorites -> imageDao.getFavoriteImagesBySeasonAndUserId(
+                season,
                 userId
             )
             // Checked after both favourites branches, so only reached when onlyFavorites is false.
-            filters != "All Seasons" -> imageDao.getImagesBySeasonAndUserId(filters, userId)
+            season != "All Seasons" -> imageDao.getImagesBySeasonAndUserId(season, userId)
             else -> imageDao.getImagesByUserId(userId)
         }
     }

@@ -29,7 +29,7 @@ class OutfitsTest {
         db.imageDao().getImagesByUserId(user).first().last().id
     }
     private fun links(outfit: Long) = db.OutfitDao().getOutfitImageCrossRefsForOutfit(outfit).map { it.imageId }.toSet()
-    private fun outfit() = runBlocking { db.OutfitDao().getAllImages().first() }.single()
+    private fun outfit() = runBlocking { db.OutfitDao().getAllOutfits().first() }.single()
 
     @Test fun newOutfitIsFilledEditedAndDeleted() {
         val shirt = picture("Shirt", "Winter", Color.RED)
@@ -69,7 +69,7 @@ class OutfitsTest {
 
         rule.onNodeWithText("Delete Outfit").performClick()
         rule.waitFor { rule.count("GIVE US LOCATION PERMISSION") == 1 && rule.count("Weekend") == 0 }
-        assertEquals(emptyList<Outfit>(), runBlocking { db.OutfitDao().getAllImages().first() })
+        assertEquals(emptyList<Outfit>(), runBlocking { db.OutfitDao().getAllOutfits().first() })
     }
 
     @Test fun homeShowsEachOutfitOnceByItsOwnNameAndFilters() {

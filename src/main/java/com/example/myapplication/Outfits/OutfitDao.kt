@@ -21,12 +21,12 @@ interface OutfitDao {
 
 
     @Query("SELECT * FROM outfit")
-    fun getAllImages(): Flow<List<Outfit>>
+    fun getAllOutfits(): Flow<List<Outfit>>
     @Insert
     suspend fun insertOutfit(outfit: Outfit): Unit
 
     @Delete
-    suspend fun deleteOutfit(imageData: Outfit)
+    suspend fun deleteOutfit(outfit: Outfit)
 
     /**
      * Not suspend, so the call blocks; run it off the main thread.
@@ -87,17 +87,17 @@ interface OutfitDao {
     @Insert
     suspend fun insertOutfitImageCrossRef(crossRef: OutfitImageCrossRef): Unit
 
-    @Query("SELECT * FROM outfit WHERE oid = :imageId")
-    suspend fun getOutfitById(imageId: Long): Outfit?
+    @Query("SELECT * FROM outfit WHERE oid = :outfitId")
+    suspend fun getOutfitById(outfitId: Long): Outfit?
 
     @Query("UPDATE outfit_image SET image_id = :newId WHERE image_id = :oldId AND outfit_id = :outfitId")
     suspend fun updateOutfitImageCrossRef(oldId: Long, newId: Long, outfitId: Long)
-    @Query("SELECT * FROM outfit_image WHERE outfit_id = :imageId AND image_id = :outfitId")
-    suspend fun getOutfitCrossover(imageId: Long, outfitId: Long): OutfitImageCrossRef?
+    @Query("SELECT * FROM outfit_image WHERE outfit_id = :outfitId AND image_id = :imageId")
+    suspend fun getOutfitCrossover(outfitId: Long, imageId: Long): OutfitImageCrossRef?
 
     //Zaciągnięcie id stroju z bazy danych metodą strójUlubiony
-    @Query("SELECT * FROM outfit WHERE oid = :imageId AND favourite = 1")
-    suspend fun getOutfitByFavourite(imageId: Long): Outfit?
+    @Query("SELECT * FROM outfit WHERE oid = :outfitId AND favourite = 1")
+    suspend fun getOutfitByFavourite(outfitId: Long): Outfit?
 
 
 

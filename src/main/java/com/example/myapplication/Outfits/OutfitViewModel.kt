@@ -241,7 +241,7 @@ class OutfitViewModel(
     }
     // Fetch an outfit with its associated images, again whenever an outfit changes
     fun getOutfitWithImages(outfitId: Long): LiveData<OutfitWithImages?> = liveData {
-        outfitDao.getAllImages().collect {
+        outfitDao.getAllOutfits().collect {
             val outfit = outfitDao.getOutfitById(outfitId)
             if (outfit != null) {
                 // Images are looked up from the cross-reference table, where pictures are added.
