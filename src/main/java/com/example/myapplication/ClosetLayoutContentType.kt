@@ -7,5 +7,5 @@ internal class ClosetLayoutContentType<T>(
     /**
      * Returns the caller's content type for the indexed item; an index outside items throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

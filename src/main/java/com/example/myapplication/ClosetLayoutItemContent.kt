@@ -9,13 +9,12 @@ internal class ClosetLayoutItemContent(
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyGridItemScope,
-        p2: Int,
+        scope: LazyGridItemScope,
+        index: Int,
     ) {
-        // The grid scope p1 is unused; each cell shows the item at index p2 with the shared view
-        // model.
+        // The grid scope is unused; each cell shows the item at index with the shared view model.
         ImageCard(
-            imageData = items[p2],
+            imageData = items[index],
             viewModel = viewModel,
         )
     }

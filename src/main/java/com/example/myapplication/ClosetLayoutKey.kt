@@ -5,5 +5,5 @@ internal class ClosetLayoutKey<T>(private val key: (T) -> Any, private val items
     /**
      * Maps a grid index to the caller's key; an index outside items throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
  * as Card or Column content.
  */
 internal object ComposableSingletonsHome {
-  val lambda1: @Composable ColumnScope.() -> Unit = homeLambda1()
+  val weatherLoadingText: @Composable ColumnScope.() -> Unit = weatherLoadingColumn()
 
-  val lambda2: @Composable ColumnScope.() -> Unit =
+  val weatherLoadingCard: @Composable ColumnScope.() -> Unit =
     @Composable
     {
       // padding comes before fillMaxWidth, so a 360dp-wide parent gives a 352dp card, inset 4dp on
@@ -29,11 +29,11 @@ internal object ComposableSingletonsHome {
       Card(
         modifier = Modifier.padding(4.dp).fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
-        content = lambda1
+        content = weatherLoadingText
       )
     }
 
-  val lambda3: @Composable ColumnScope.() -> Unit =
+  val waitingForGpsText: @Composable ColumnScope.() -> Unit =
     @Composable
     {
       Text(
@@ -44,7 +44,7 @@ internal object ComposableSingletonsHome {
       )
     }
 
-  val lambda4: @Composable ColumnScope.() -> Unit =
+  val loadingWeatherDataText: @Composable ColumnScope.() -> Unit =
     @Composable
     {
       Text(
@@ -56,9 +56,9 @@ internal object ComposableSingletonsHome {
     }
 
   /**
-   * Same as lambda4 but a separate value; editing one does not change the other.
+   * Same as loadingWeatherDataText but a separate value; editing one does not change the other.
    */
-  val lambda5: @Composable ColumnScope.() -> Unit =
+  val loadingWeatherDataTextCopy: @Composable ColumnScope.() -> Unit =
     @Composable
     {
       Text(
@@ -69,7 +69,7 @@ internal object ComposableSingletonsHome {
       )
     }
 
-  val lambda6: @Composable ColumnScope.() -> Unit =
+  val noWeatherDataText: @Composable ColumnScope.() -> Unit =
     @Composable
     {
       Text(
@@ -81,9 +81,9 @@ internal object ComposableSingletonsHome {
     }
 
   /**
-   * Likewise a separate copy of lambda6.
+   * Likewise a separate copy of noWeatherDataText.
    */
-  val lambda7: @Composable ColumnScope.() -> Unit =
+  val noWeatherDataTextCopy: @Composable ColumnScope.() -> Unit =
     @Composable
     {
       Text(
@@ -96,9 +96,9 @@ internal object ComposableSingletonsHome {
 }
 
 /**
- * The inside of lambda2's card: the text shown while the weather is loading.
+ * The inside of weatherLoadingCard's card: the text shown while the weather is loading.
  */
-internal fun homeLambda1(): @Composable ColumnScope.() -> Unit = {
+internal fun weatherLoadingColumn(): @Composable ColumnScope.() -> Unit = {
   Column(modifier = Modifier.padding(16.dp)) {
     Text(
       text        = "Weather is loading.",

@@ -13,19 +13,19 @@ import com.example.myapplication.Faqs.Faq4func
  * so these screens read no route arguments.
  */
 internal object ComposableSingletonsMainActivity {
-  val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  val faq1Content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     @Composable
     { Faq1func() }
 
-  val lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  val faq2Content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     @Composable
     { Faq2func() }
 
-  val lambda3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  val faq3Content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     @Composable
     { Faq3func() }
 
-  val lambda4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  val faq4Content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     @Composable
     { Faq4func() }
 }

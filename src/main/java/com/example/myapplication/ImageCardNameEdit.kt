@@ -6,5 +6,5 @@ internal class ImageCardNameEdit(private val newName: MutableState<String>) : (S
     /**
      * Each edit replaces the pending name; nothing is persisted until a save callback runs.
      */
-    override fun invoke(p1: String) { newName.value = p1 }
+    override fun invoke(name: String) { newName.value = name }
 }

@@ -6,5 +6,5 @@ internal class ImageCardNameEditDialog(private val newName: MutableState<String>
     /**
      * Replaces the pending name only; persisting happens in a separate save callback.
      */
-    override fun invoke(p1: String) { newName.value = p1 }
+    override fun invoke(name: String) { newName.value = name }
 }

@@ -70,10 +70,10 @@ class MainActivity : ComponentActivity() {
                         composable(TopLevelNav.Favs.route) { FavsLayoutScreen(navController, favViewModel, favsOutfitViewModel) }
                         composable(TopLevelNav.Closet.route) { ClosetLayoutScreen(navController, imageViewModel) }
                         composable(TopLevelNav.Faq.route) { FaqOverview(navController) }
-                        composable(TopLevelNav.Faq1.route, content = ComposableSingletonsMainActivity.lambda1)
-                        composable(TopLevelNav.Faq2.route, content = ComposableSingletonsMainActivity.lambda2)
-                        composable(TopLevelNav.Faq3.route, content = ComposableSingletonsMainActivity.lambda3)
-                        composable(TopLevelNav.Faq4.route, content = ComposableSingletonsMainActivity.lambda4)
+                        composable(TopLevelNav.Faq1.route, content = ComposableSingletonsMainActivity.faq1Content)
+                        composable(TopLevelNav.Faq2.route, content = ComposableSingletonsMainActivity.faq2Content)
+                        composable(TopLevelNav.Faq3.route, content = ComposableSingletonsMainActivity.faq3Content)
+                        composable(TopLevelNav.Faq4.route, content = ComposableSingletonsMainActivity.faq4Content)
                         composable(TopLevelNav.Faq5.route) { Faq5func() }
                         composable(TopLevelNav.Faq6.route) { Faq6func() }
                         composable(TopLevelNav.Faq7.route) { Faq7func() }
