@@ -249,7 +249,7 @@ fun ImageCard(imageData: ImageData, viewModel: ImageViewModel) {
 
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = imageData.name.toString(),
+                text = imageData.name,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )

@@ -90,15 +90,14 @@ fun FavsLayoutScreen(navController: NavController, viewModel: FavViewModel, view
             items(combinedItems) { item ->
                 when (item) {
                     is Item.ImageCard -> ImageCardFavs(item.imageData, viewModel)
+                    // A tap opens the outfit's edit screen; its route embeds the outfit id as its
+                    // last path segment.
                     is Item.OutfitCard -> OutfitCardFav(
                         item.outfitWithImages,
                         item.outfitWithImages.outfit.id,
-                        viewModelOutfit
-                    ) {
-                        // The route embeds the outfit id as its last path segment. The destination
-                        // must be declared with that pattern to receive it.
-                        FavsOutfitNavigate(navController, item)()
-                    }
+                        viewModelOutfit,
+                        FavsOutfitNavigate(navController, item)
+                    )
                 }
             }
 
@@ -285,7 +284,7 @@ fun ImageCardFavs(imageData: ImageData, viewModel: FavViewModel) {
             // Bild-Name
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = imageData.name.toString(),
+                text = imageData.name,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
@@ -323,17 +322,16 @@ fun ImageCardFavs(imageData: ImageData, viewModel: FavViewModel) {
 @Composable
 fun FourCardsScreen(navController: NavController) {
     val context = LocalContext.current
-    // getSharedPreferences with the same name returns the same file for both values. Only the keys
-    // SAVED_URI and SAVED_URI2 keep the two cards apart.
+    // Both cards keep their picture in this one file. Only the keys SAVED_URI and SAVED_URI2 keep
+    // the two cards apart.
     val sharedPrefs = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
-    val sharedPrefs2 = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
 
     var selectedOutfit = remember { mutableStateOf<Outfit?>(null) }
 
     // The stored strings are read once, when this screen first enters composition. Later writes
     // update the state variables directly, not these.
     var savedUriState = remember { mutableStateOf(sharedPrefs.getString("SAVED_URI", null)) }
-    var savedUriState2 = remember { mutableStateOf(sharedPrefs2.getString("SAVED_URI2", null)) }
+    var savedUriState2 = remember { mutableStateOf(sharedPrefs.getString("SAVED_URI2", null)) }
 
     // Parses the restored string back into a Uri. It stays null when nothing was stored, and the
     // card then shows its prompt.
@@ -359,7 +357,7 @@ fun FourCardsScreen(navController: NavController) {
         uri?.let { context.contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
         // Same rule as the first card, under its own key. This way the two cards never overwrite
         // each other's image.
-        sharedPrefs2.edit().putString("SAVED_URI2", uri?.toString()).apply() // Speichere die URI
+        sharedPrefs.edit().putString("SAVED_URI2", uri?.toString()).apply() // Speichere die URI
     }
 
     fun checkAndOpenSAFIntent(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
@@ -521,12 +519,12 @@ fun OutfitCardFav(
             .padding(4.dp)
             .fillMaxWidth()
             .clickable(onClick = onClick),
-        shape = androidx.compose.foundation.shape.RoundedCornerShape(8.dp)
+        shape = RoundedCornerShape(8.dp)
     ) {
         Column(
             modifier = Modifier.padding(16.dp)
         ) {
-            Text(text = outfitWithImages.outfit.name.toString(), style = androidx.compose.material3.MaterialTheme.typography.bodyLarge)
+            Text(text = outfitWithImages.outfit.name, style = androidx.compose.material3.MaterialTheme.typography.bodyLarge)
             // Splits the images into rows of two. For example, five images give chunks of sizes 2,
             // 2 and 1.
             val chunkedSortedImages = sortedImages.chunked(2) // Zwei Bilder pro Zeile
@@ -540,7 +538,7 @@ fun OutfitCardFav(
                         bitmap?.asImageBitmap()?.let {
                             // Weight 1 splits the row equally between the images, and aspectRatio
                             // 1 makes each one square at that width.
-                            androidx.compose.foundation.Image(
+                            Image(
                                 bitmap = it,
                                 contentDescription = "Outfit Image",
                                 modifier = Modifier

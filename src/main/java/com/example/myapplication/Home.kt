@@ -286,7 +286,7 @@ fun OutfitCard(
             modifier = Modifier.padding(16.dp)
         ) {
             Text(
-                text = outfitWithImages.outfit.name.toString(),
+                text = outfitWithImages.outfit.name,
                 style = MaterialTheme.typography.bodyLarge
             )
             // Images are grouped in pairs, so 5 images give rows of 2, 2 and 1.
@@ -298,7 +298,7 @@ fun OutfitCard(
                 ) {
                     // decodeByteArray returns null for bytes it cannot decode, and that image is
                     // skipped, so a row can end up holding fewer images.
-                    rowImages.forEachIndexed { _, imageData: ImageData ->
+                    rowImages.forEach { imageData ->
                         BitmapFactory.decodeByteArray(imageData.imageBlob, 0, imageData.imageBlob.size)
                             ?.asImageBitmap()?.let { imageBitmap ->
                             Image(
@@ -805,10 +805,9 @@ fun SeasonSelectionOutfit(viewModel: OutfitViewModel) {
         )
     }
     val seasons = listOf("All Seasons", "Winter", "Summer", "Transitional")
-    val seasonIcons: Map<String, Int>
 
     // Mapping between seasons and drawable resources
-    seasonIcons = mapOf(
+    val seasonIcons = mapOf(
         "All Seasons" to R.drawable.season,
         "Winter" to R.drawable.winter,
         "Summer" to R.drawable.sun,

@@ -27,9 +27,6 @@ class Wardrobe : ComponentActivity() {
     private val locationListener: LocationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
 
-            val currentLatitude = location.latitude
-            val currentLongitude = location.longitude
-
             // The first fix is enough; further updates stop, as they would at onDestroy.
             locationManager.removeUpdates(this)
 
