@@ -84,9 +84,8 @@ fun FavsLayoutScreen(navController: NavController, viewModel: FavViewModel, view
             columns = GridCells.Fixed(2),
             contentPadding = PaddingValues(8.dp)
         ) {
-            // No key is given, so each cell's remembered state, such as the dialog flags and edit
-            // values in ImageCardFavs, is tied to its position in the list rather than to the item
-            // shown there.
+            // No key is given, so each cell's remembered state, such as the dialog flags in
+            // ImageCardFavs, is tied to its position in the list rather than to the item shown there.
             items(combinedItems) { item ->
                 when (item) {
                     is Item.ImageCard -> ImageCardFavs(item.imageData, viewModel)

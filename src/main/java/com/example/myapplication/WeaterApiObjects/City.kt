@@ -1,7 +1,7 @@
 package com.example.myapplication.WeaterApiObjects
 
 /**
- * Gson fills fields by name, so each must match its JSON key.
+ * Moshi fills fields by name, so each must match its JSON key.
  */
 data class City(
     val id: Int,

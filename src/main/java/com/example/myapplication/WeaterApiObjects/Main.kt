@@ -1,7 +1,7 @@
 package com.example.myapplication.WeaterApiObjects
 
 /**
- * Snake_case names let Gson match keys like feels_like without annotations.
+ * Snake_case names let Moshi match keys like feels_like without annotations.
  */
 data class Main(
     val temp: Double,

@@ -1,7 +1,7 @@
 package com.example.myapplication.WeaterApiObjects
 
 /**
- * Gson default naming: each property name must equal its JSON key.
+ * Moshi default naming: each property name must equal its JSON key.
  */
 data class Weather(
     val id: Int,
