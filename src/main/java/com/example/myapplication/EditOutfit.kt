@@ -60,11 +60,11 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
     }
     // Both observed values stay null until their first emission, and the sections built from them
     // are skipped until then.
-    val outfitWithImagesName = remember(outfitIdLong) { viewModel.getOutfitWithImages(outfitIdLong) }.observeAsState()
-    val imagesInOutfits = remember(outfitIdLong) { viewModel.getPicsInOutfit(outfitIdLong) }.observeAsState()
+    val outfitWithImagesState = remember(outfitIdLong) { viewModel.getOutfitWithImages(outfitIdLong) }.observeAsState()
+    val imagesInOutfit = remember(outfitIdLong) { viewModel.getPicsInOutfit(outfitIdLong) }.observeAsState()
 
     // State to keep track of the selected season, reset when the stored season changes
-    val currentSeason = outfitWithImagesName.value?.outfit?.season
+    val currentSeason = outfitWithImagesState.value?.outfit?.season
     // Keyed on the stored season, so a local pick is dropped and reset whenever the saved season
     // changes; "All Seasons" is used while the outfit has not loaded.
     val selectedSeason = remember(currentSeason) { mutableStateOf(currentSeason ?: "All Seasons") }
@@ -72,7 +72,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
     val showDialog = remember { mutableStateOf(false) }
     val showChangerDialog = remember { mutableStateOf(false) }
     val oldImagePicId = remember { mutableStateOf(0L) }
-    val oldImageIndexPicPLacing = remember { mutableStateOf(0) }
+    val oldImageIndex = remember { mutableStateOf(0) }
     // Dialog to select images for empty slots
     if (showDialog.value) {
         // Selecting appends the new id to the outfit's current image ids; if the outfit has not
@@ -81,7 +81,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
         ImageSelectionDialog(
             images = availableImages,
             onImageSelected = { selectedImage ->
-                val outfitWithImage = outfitWithImagesName.value
+                val outfitWithImage = outfitWithImagesState.value
                 val newImageIds = outfitWithImage?.images?.map { it.id }?.toMutableList()
                 newImageIds?.add(selectedImage.id) // Add selected image ID to the outfit
                 viewModel.updateOutfitWithImages(outfitIdLong, newImageIds ?: listOf(selectedImage.id), context)
@@ -104,7 +104,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
         )
     }
     Column(modifier = Modifier.fillMaxSize()) {
-        imagesInOutfits.value?.let { imageList ->
+        imagesInOutfit.value?.let { imageList ->
             val carouselList = imageList.take(4) // Show only first 4 images
             // take(4) keeps the size within 0..4, so this gives 0..4 placeholders; for example 3
             // images leave 1 empty slot. The coerceAtLeast applies to the size, not to the
@@ -123,7 +123,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
                         showChangerDialog.value = true
                         oldImagePicId.value = imageData.id
                         // indexOf gives the position of the first element equal to this one.
-                        oldImageIndexPicPLacing.value = carouselList.indexOf(imageData)
+                        oldImageIndex.value = carouselList.indexOf(imageData)
                     }
                 }
                 // Placeholders come after the filled tiles, so filled images always occupy the
@@ -133,7 +133,7 @@ fun editOutfit(navController: NavHostController, outfitId: String, viewModel: Ou
                 }
             }
         }
-        outfitWithImagesName.value?.let { outfitWithImages ->
+        outfitWithImagesState.value?.let { outfitWithImages ->
             LazyColumn(modifier = Modifier
                 .fillMaxSize()
                 .padding(16.dp)) {
