@@ -245,7 +245,7 @@ class OutfitViewModel(
             val outfit = outfitDao.getOutfitById(outfitId)
             if (outfit != null) {
                 // Images are looked up from the cross-reference table, where pictures are added.
-                val images = outfitDao.getImagesForOutfit(outfitDao.getOutfitImageCrossRefsForOutfit(outfitId).map { it.imageId })
+                val images = imageDao.getOutfitImages(outfitId)
                 val outfitWithImages = OutfitWithImages(outfit, images)
                 emit(outfitWithImages)
             } else {
