@@ -125,11 +125,7 @@ fun HomeLayoutScreen(
             }
         }
 
-        if (ContextCompat.checkSelfPermission(
-                context,
-                Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED
-        ) {
+        if (hasLocationPermission) {
             // Richte Location-Updates ein
             locationManager.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER,
